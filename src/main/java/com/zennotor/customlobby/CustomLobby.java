@@ -234,6 +234,9 @@ public class CustomLobby extends JavaPlugin {
         // ── Initialize All Managers ──
         pluginLogger.printLoadingSection("Managers & Features");
         initManagers();
+        // The navigator's Connect message goes out on this channel, which the server refuses to
+        // send on until it is registered.
+        getServer().getMessenger().registerOutgoingPluginChannel(this, "BungeeCord");
         pluginLogger.printSectionEnd();
 
         // ── Register Commands ──

@@ -103,7 +103,7 @@ public class PluginLogger {
         log(Level.INFO, line);
         log(Level.INFO, "\u001b[1m\u001b[92m  \u2714 CustomLobby fully loaded!\u001b[0m");
         log(Level.INFO, "\u001b[33m\u2022\u001b[0m \u001b[37mHolograms:  \u001b[96m" + holograms + RESET);
-        log(Level.INFO, "" + npcs + RESET);
+        log(Level.INFO, "\u001b[33m\u2022\u001b[0m \u001b[37mNPCs:       \u001b[96m" + npcs + RESET);
         log(Level.INFO, "\u001b[33m\u2022\u001b[0m \u001b[37mParkours:   \u001b[96m" + parkours + RESET);
         log(Level.INFO, "\u001b[33m\u2022\u001b[0m \u001b[37mPlayers:    \u001b[92m" + players + RESET);
         log(Level.INFO, line);

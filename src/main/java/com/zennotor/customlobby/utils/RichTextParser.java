@@ -16,7 +16,7 @@ public final class RichTextParser {
 
     private RichTextParser() {}
 
-    private static final Pattern LINK_PATTERN = Pattern.compile("");
+    private static final Pattern LINK_PATTERN = Pattern.compile("\\[([^\\]]+)]\\(([^)]+)\\)");
 
     public static BaseComponent[] parse(String rawText) {
         Matcher matcher = LINK_PATTERN.matcher(rawText);
@@ -95,17 +95,17 @@ public final class RichTextParser {
             String cmd = action.substring(1).trim();
             clickEvent   = new ClickEvent(ClickEvent.Action.RUN_COMMAND, cmd);
             defaultHover = "&7▶ Click to run:\n&e" + cmd;
-            badge        = "";
+            badge        = " &8[&e▶&8]";
 
         } else if (action.startsWith("/")) {
             clickEvent   = new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, action);
             defaultHover = "&7✏ Click to fill in:\n&e" + action;
-            badge        = "";
+            badge        = " &8[&a/&8]";
 
         } else {
             clickEvent   = new ClickEvent(ClickEvent.Action.OPEN_URL, action);
             defaultHover = "&7🔗 Click to open:\n&9" + action;
-            badge        = "";
+            badge        = " &8[&9↗&8]";
         }
 
         String resolvedHover = hoverText != null && !hoverText.isEmpty() ? hoverText : defaultHover;
@@ -135,7 +135,7 @@ public final class RichTextParser {
         String lower = s.toLowerCase();
         return lower.startsWith("http://")
             || lower.startsWith("https://")
-            || lower.startsWith("")
+            || lower.startsWith("www.")
             || s.startsWith("/")
             || s.startsWith("!");
     }

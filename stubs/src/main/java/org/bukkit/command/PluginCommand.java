@@ -1,0 +1,68 @@
+// Stand-in for the Paper/Spigot 1.20.4 API class org.bukkit.command.PluginCommand.
+package org.bukkit.command;
+
+import java.util.List;
+import org.bukkit.plugin.Plugin;
+
+public final class PluginCommand extends Command {
+
+    private final Plugin owningPlugin;
+    private CommandExecutor executor;
+    private TabCompleter completer;
+
+    protected PluginCommand(String name, Plugin owner) {
+        super(name);
+        this.owningPlugin = owner;
+        setUsage("");
+    }
+
+    /** Runs the executor; when it answers false the usage text is sent, with <command> as the label. */
+    @Override
+    public boolean execute(CommandSender sender, String commandLabel, String[] args) {
+        if (!owningPlugin.isEnabled()) {
+            throw new CommandException("Cannot execute command '" + commandLabel + "' in plugin "
+                    + owningPlugin.getName() + " - plugin is disabled.", null);
+        }
+        boolean success;
+        try {
+            success = executor != null && executor.onCommand(sender, this, commandLabel, args);
+        } catch (Throwable ex) {
+            throw new CommandException("Unhandled exception executing command '" + commandLabel + "' in plugin "
+                    + owningPlugin.getName(), ex);
+        }
+        if (!success && !getUsage().isEmpty()) {
+            for (String line : getUsage().replace("<command>", commandLabel).split("\n")) {
+                sender.sendMessage(line);
+            }
+        }
+        return success;
+    }
+
+    /** The tab completer's answer, else the executor's if it completes too, else the player-name default. */
+    @Override
+    public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
+        List<String> completions = null;
+        try {
+            if (completer != null) {
+                completions = completer.onTabComplete(sender, this, alias, args);
+            }
+            if (completions == null && executor instanceof TabCompleter tc) {
+                completions = tc.onTabComplete(sender, this, alias, args);
+            }
+        } catch (Throwable ex) {
+            throw new CommandException("Unhandled exception during tab completion for command '/" + alias + "' in plugin "
+                    + owningPlugin.getName(), ex);
+        }
+        return completions != null ? completions : super.tabComplete(sender, alias, args);
+    }
+
+    public void setExecutor(CommandExecutor executor) { this.executor = executor; }
+
+    public CommandExecutor getExecutor() { return executor; }
+
+    public void setTabCompleter(TabCompleter completer) { this.completer = completer; }
+
+    public TabCompleter getTabCompleter() { return completer; }
+
+    public Plugin getPlugin() { return owningPlugin; }
+}
