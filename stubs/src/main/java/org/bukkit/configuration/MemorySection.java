@@ -41,7 +41,7 @@ public class MemorySection implements ConfigurationSection {
     }
 
     private boolean copyDefaults() {
-        return root != null && root.options().copyDefaults();
+        return root.options().copyDefaults();
     }
 
     @Override
@@ -81,7 +81,6 @@ public class MemorySection implements ConfigurationSection {
     /** True when the path has a value here; defaults count only when copyDefaults is on. */
     @Override
     public boolean isSet(String path) {
-        if (root == null) return false;
         return copyDefaults() ? contains(path) : get(path, null) != null;
     }
 
@@ -211,7 +210,7 @@ public class MemorySection implements ConfigurationSection {
 
     @Override
     public ConfigurationSection getDefaultSection() {
-        Configuration defaults = root == null ? null : root.getDefaults();
+        Configuration defaults = root.getDefaults();
         if (defaults == null) return null;
         return defaults.get(fullPath) instanceof ConfigurationSection s ? s : null;
     }
@@ -222,13 +221,13 @@ public class MemorySection implements ConfigurationSection {
     }
 
     protected Object getDefault(String path) {
-        Configuration defaults = root == null ? null : root.getDefaults();
+        Configuration defaults = root.getDefaults();
         return defaults == null ? null : defaults.get(createPath(this, path));
     }
 
     @Override
     public String toString() {
         return getClass().getSimpleName() + "[path='" + fullPath + "', root='"
-                + (root == null ? null : root.getClass().getSimpleName()) + "']";
+                + root.getClass().getSimpleName() + "']";
     }
 }
