@@ -76,6 +76,9 @@ public class HostPlayer extends HostEntity implements Player {
         if (!e.isCancelled() && allowFlight) flying = true;
     }
 
+    /** Picks the held hotbar slot, as scrolling the hotbar does. */
+    public void hold(int slot) { inventory.setHeldItemSlot(slot); }
+
     /** Right-click in the air with the held item. */
     public void use() {
         server.plugins.callEvent(new PlayerInteractEvent(this, Action.RIGHT_CLICK_AIR, inventory.getItemInMainHand(), null, BlockFace.SELF, EquipmentSlot.HAND));
