@@ -60,20 +60,25 @@ public class HostPlayer extends HostEntity implements Player {
     /** Grants (true) or denies (false) a permission node, as a permissions plug-in would. */
     public void permission(String node, boolean value) { perms.put(node.toLowerCase(), value); }
 
-    /** Walks to a new place: fires PlayerMoveEvent; a cancelled move keeps the old place. */
+    /**
+     * Walks to a new place: as on Paper, the player already stands there while PlayerMoveEvent runs;
+     * a cancelled move goes back to the old place, and a teleport during the event stays.
+     */
     public boolean move(Location to) {
-        PlayerMoveEvent e = new PlayerMoveEvent(this, getLocation(), to.clone());
+        Location from = location;
+        location = to.clone();
+        PlayerMoveEvent e = new PlayerMoveEvent(this, from.clone(), to.clone());
         server.plugins.callEvent(e);
-        if (e.isCancelled()) return false;
-        location = e.getTo().clone();
-        return true;
+        if (e.isCancelled()) location = from;
+        return !e.isCancelled();
     }
 
-    /** The flight toggle a jump in the air fires; if not cancelled and allowed, the player flies. */
+    /** The flight toggle a jump in the air fires; if not cancelled and allowed, the player flies; a cancel is shown with the velocity. */
     public void jump() {
         PlayerToggleFlightEvent e = new PlayerToggleFlightEvent(this, true);
         server.plugins.callEvent(e);
-        if (!e.isCancelled() && allowFlight) flying = true;
+        if (e.isCancelled()) server.emit("[host] " + name + ": flight toggle cancelled, velocity " + velocity);
+        else if (allowFlight) flying = true;
     }
 
     /** Right-click in the air with the held item. */
