@@ -3,6 +3,7 @@ package com.zennotor.customlobby;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.HostPlayer;
@@ -140,7 +141,7 @@ class LobbyFeaturesTest extends ServerTest {
         bob.move(at(0.5, 65, 1.5));
         bob.move(at(0.5, 67, 1.5));
         bob.jump();
-        assertTrue(bob.isFlying(), "without the permission there is no charge, so the toggle flies");
+        assertNull(bob.lastActionBar(), "without the permission there is no charge to launch with");
 
         bob.setFlying(false);
         bob.permission("customlobby.doublejump", true);
