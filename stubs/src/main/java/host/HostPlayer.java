@@ -60,12 +60,13 @@ public class HostPlayer extends HostEntity implements Player {
     /** Grants (true) or denies (false) a permission node, as a permissions plug-in would. */
     public void permission(String node, boolean value) { perms.put(node.toLowerCase(), value); }
 
-    /** Walks to a new place: fires PlayerMoveEvent; a cancelled move keeps the old place. */
+    /** Walks to a new place: fires PlayerMoveEvent; a cancelled move keeps the old place, a teleport during the event stands. */
     public boolean move(Location to) {
+        Location before = location;
         PlayerMoveEvent e = new PlayerMoveEvent(this, getLocation(), to.clone());
         server.plugins.callEvent(e);
         if (e.isCancelled()) return false;
-        location = e.getTo().clone();
+        if (location == before) location = e.getTo().clone();
         return true;
     }
 

@@ -29,7 +29,8 @@ public class HotbarListener implements Listener {
         Player player = event.getPlayer();
         int slot = player.getInventory().getHeldItemSlot();
         // Items are looked up by the held slot index, so whatever item sits in a configured slot
-        // triggers its action.
+        // triggers its action. In parkour build mode those slots hold the builder tools instead.
+        if (plugin.getParkourManager().getBuilderManager().isInBuildMode(player)) return;
         HotbarItem item = plugin.getHotbarManager().getItemAtSlot(slot);
         if (item == null) return;
 

@@ -48,7 +48,8 @@ public class ParkourListener implements Listener {
         // ── Throttle: only process when actually moving to a new block ──
         if (sameBlock(event.getFrom(), event.getTo())) return;
 
-        Location loc = player.getLocation();
+        // The server moves the player only after this event, so the new position is the event's.
+        Location loc = event.getTo();
 
         // ── Void check ──────────────────────────────────────────
         double voidY = plugin.getConfigManager().getMain().getDouble("parkour.void-y", -64.0);
