@@ -61,7 +61,7 @@ public final class Console {
             case "move" -> p.move(new Location(s.world, Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4])));
             case "block" -> s.world.setBlock(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Material.valueOf(w[4].toUpperCase()));
             case "jump" -> p.jump();
-            case "hold" -> p.inventory.setHeldItemSlot(Integer.parseInt(w[2]));
+            case "hold" -> p.hold(Integer.parseInt(w[2]));
             case "use" -> p.use();
             case "click" -> {
                 p.click(Integer.parseInt(w[2]));

@@ -77,6 +77,9 @@ public class HostPlayer extends HostEntity implements Player {
         if (!e.isCancelled() && allowFlight) flying = true;
     }
 
+    /** Selects a hotbar slot (0-8) as the held item. */
+    public void hold(int slot) { inventory.setHeldItemSlot(slot); }
+
     /** Right-click in the air with the held item. */
     public void use() {
         server.plugins.callEvent(new PlayerInteractEvent(this, Action.RIGHT_CLICK_AIR, inventory.getItemInMainHand(), null, BlockFace.SELF, EquipmentSlot.HAND));

@@ -1,5 +1,6 @@
 package com.zennotor.customlobby;
 
+import host.HostPlayer;
 import host.HostServer;
 
 import java.io.File;
@@ -8,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -51,6 +53,14 @@ abstract class ServerTest {
 
     boolean logged(String text) {
         return server.log().stream().anyMatch(line -> line.contains(text));
+    }
+
+    /** The lines the sender was sent while one command line ran. */
+    List<String> said(CommandSender sender, String line) {
+        int before = (sender instanceof HostPlayer p ? p.messages() : server.console().messages()).size();
+        server.command(sender, line);
+        List<String> after = sender instanceof HostPlayer p ? p.messages() : server.console().messages();
+        return after.subList(before, after.size());
     }
 
     static String last(List<String> lines) {
