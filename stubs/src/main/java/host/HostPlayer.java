@@ -61,16 +61,16 @@ public class HostPlayer extends HostEntity implements Player {
     public void permission(String node, boolean value) { perms.put(node.toLowerCase(), value); }
 
     /**
-     * Walks to a new place: as on Paper, the player already stands there while PlayerMoveEvent runs;
-     * a cancelled move goes back to the old place, and a teleport during the event stays.
+     * Walks to a new place: as on Paper, the player still stands at the old place while
+     * PlayerMoveEvent runs; a cancelled move stays there, and a teleport during the event stands.
      */
     public boolean move(Location to) {
-        Location from = location;
-        location = to.clone();
-        PlayerMoveEvent e = new PlayerMoveEvent(this, from.clone(), to.clone());
+        Location before = location;
+        PlayerMoveEvent e = new PlayerMoveEvent(this, getLocation(), to.clone());
         server.plugins.callEvent(e);
-        if (e.isCancelled()) location = from;
-        return !e.isCancelled();
+        if (e.isCancelled()) return false;
+        if (location == before) location = e.getTo().clone();
+        return true;
     }
 
     /** The flight toggle a jump in the air fires; if not cancelled and allowed, the player flies; a cancel is shown with the velocity. */
