@@ -146,6 +146,7 @@ class LobbyFeaturesTest extends ServerTest {
         bob.setFlying(false);
         bob.permission("customlobby.doublejump", true);
         bob.move(at(0.5, 65, 1.5));
+        bob.move(at(0.5, 65, 0.5));
         bob.jump();
         assertEquals("✦ Double Jump!", bob.lastActionBar());
         bob.move(at(0.5, 65, 2.5));
