@@ -49,8 +49,14 @@ public abstract class HostEntity implements org.bukkit.entity.LivingEntity {
     public Server getServer() { return server; }
     public World getWorld() { return location.getWorld(); }
     public Location getLocation() { return location.clone(); }
-    public boolean teleport(Location to) { location = to.clone(); return true; }
-    public CompletableFuture<Boolean> teleportAsync(Location to) { return CompletableFuture.completedFuture(teleport(to)); }
+    /** Folia refuses the synchronous teleport; so does the stand-in with its Folia switch on. */
+    public boolean teleport(Location to) {
+        if (server.folia) throw new UnsupportedOperationException("Must use teleportAsync while in region threading");
+        location = to.clone();
+        return true;
+    }
+
+    public CompletableFuture<Boolean> teleportAsync(Location to) { location = to.clone(); return CompletableFuture.completedFuture(true); }
     public void remove() { dead = true; }
     public boolean isDead() { return dead; }
     public boolean isValid() { return !dead; }
@@ -63,7 +69,11 @@ public abstract class HostEntity implements org.bukkit.entity.LivingEntity {
     public void setGravity(boolean flag) { gravity = flag; }
     public void setRemoveWhenFarAway(boolean flag) { removeWhenFarAway = flag; }
     public Vector getVelocity() { return velocity.clone(); }
-    public void setVelocity(Vector v) { velocity = v.clone(); }
+    /** Like CraftEntity, refuses a velocity that is not finite. */
+    public void setVelocity(Vector v) {
+        v.checkFinite();
+        velocity = v.clone();
+    }
     public void setFireTicks(int ticks) { fireTicks = ticks; }
 
     /** One line for the console's `entities`. */

@@ -143,8 +143,9 @@ public class HostServer implements Server {
 
     public void stop() {
         logger.info("Stopping server");
-        for (HostPlayer p : new ArrayList<>(online.values())) p.leave("Server closed");
+        // As on Paper, plug-ins are disabled while the players are still online, then they are kicked.
         plugins.disableAll();
+        for (HostPlayer p : new ArrayList<>(online.values())) p.leave("Server closed");
         scheduler.shutdown();
         logger.info("Server stopped");
     }

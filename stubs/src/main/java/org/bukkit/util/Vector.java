@@ -26,6 +26,12 @@ public class Vector implements Cloneable {
         return this;
     }
 
+    public void checkFinite() throws IllegalArgumentException {
+        if (!Double.isFinite(x)) throw new IllegalArgumentException("x not finite");
+        if (!Double.isFinite(y)) throw new IllegalArgumentException("y not finite");
+        if (!Double.isFinite(z)) throw new IllegalArgumentException("z not finite");
+    }
+
     @Override
     public Vector clone() {
         try {
