@@ -43,10 +43,7 @@ class PlayerJobsTest extends ServerTest {
     }
 
     List<String> stats(String name) {
-        int seen = server.console().messages().size();
-        server.command(server.console(), "/stats " + name);
-        List<String> all = server.console().messages();
-        return all.subList(seen, all.size());
+        return said(server.console(), "/stats " + name);
     }
 
     @Test
@@ -337,9 +334,7 @@ class PlayerJobsTest extends ServerTest {
         server.join("Alice", false);
         for (String node : List.of("lobby", "spawn", "afk", "stats")) bob.permission("customlobby." + node, false);
         for (String line : List.of("/lobby", "/spawn", "/spawn set", "/setspawn", "/fly", "/fly Alice", "/vanish", "/vanish Alice", "/afk", "/stats")) {
-            int seen = bob.messages().size();
-            server.command(bob, line);
-            assertEquals(List.of("You don't have permission to do that."), bob.messages().subList(seen, bob.messages().size()), line);
+            assertEquals(List.of("You don't have permission to do that."), said(bob, line), line);
         }
 
         for (String line : List.of("/lobby", "/spawn", "/fly", "/vanish", "/afk", "/stats")) {
