@@ -114,6 +114,11 @@ class AdminCommandsTest extends ServerTest {
         assertEquals("[Admin] parkour.enabled → disabled", last(alice.messages()));
         assertFalse(savedConfig().getBoolean("parkour.enabled", true));
         assertEquals(Material.BARRIER, alice.view().getTopInventory().getItem(21).getType());
+        server.tick(11);
+        alice.click(29);
+        assertNull(bob.getInventory().getItem(7), "the visibility item leaves the hotbar at once");
+        alice.click(29);
+        assertEquals(Material.LIME_DYE, bob.getInventory().getItem(7).getType());
 
         alice.click(49);
         assertNull(alice.view());

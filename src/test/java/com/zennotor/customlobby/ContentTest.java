@@ -146,6 +146,7 @@ class ContentTest extends ServerTest {
         assertEquals(List.of("[Lobby] Holograms (1):", "  • welcome @ world 5.5, 65.0, 5.5"), said(alice, "/hologram list"));
 
         server.command(alice, "/hologram create other");
+        server.command(alice, "/hologram create other");
         server.command(alice, "/customlobby reload");
         assertEquals(3, names(EntityType.ARMOR_STAND).size());
         assertEquals(List.of("[Lobby] Hologram other deleted!"), said(alice, "/hologram delete other"));
@@ -174,6 +175,7 @@ class ContentTest extends ServerTest {
         HostPlayer alice = server.join("Alice", true);
         alice.move(at(10.5, 65, 3.5));
 
+        server.command(alice, "/npc create guard Steve /spawn");
         assertEquals(List.of("[Lobby] NPC guard created!"), said(alice, "/npc create guard Steve /spawn"));
         assertEquals(List.of("guard"), names(EntityType.VILLAGER));
         assertEquals(List.of("Click me!"), names(EntityType.ARMOR_STAND));

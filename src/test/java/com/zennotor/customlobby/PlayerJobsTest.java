@@ -137,18 +137,19 @@ class PlayerJobsTest extends ServerTest {
         HostServer server = start();
         HostPlayer alice = server.join("Alice", true);
         HostPlayer bob = server.join("Bob", false);
-        boolean before = alice.getAllowFlight();
-        server.command(alice, "/fly");
-        assertEquals(!before, alice.getAllowFlight());
-        server.command(alice, "/fly");
-        assertEquals(before, alice.getAllowFlight());
+        assertEquals(List.of("Flight enabled."), said(alice, "/fly"));
+        assertTrue(alice.isFlying());
+        assertEquals(List.of("Flight disabled."), said(alice, "/fly"));
+        assertFalse(alice.isFlying());
+        assertTrue(alice.getAllowFlight(), "double jump keeps allow-flight");
 
         server.command(alice, "/fly Bob");
-        assertEquals(!before, bob.getAllowFlight());
-        assertEquals(before ? "Flight disabled." : "Flight enabled.", last(bob.messages()));
-        assertEquals(before ? "Flight disabled for Bob." : "Flight enabled for Bob.", last(alice.messages()));
+        assertTrue(bob.isFlying());
+        assertEquals("Flight enabled.", last(bob.messages()));
+        assertEquals("Flight enabled for Bob.", last(alice.messages()));
         server.command(server.console(), "/fly Bob");
-        assertEquals(before, bob.getAllowFlight());
+        assertFalse(bob.isFlying());
+        assertEquals("Flight disabled.", last(bob.messages()));
     }
 
     @Test

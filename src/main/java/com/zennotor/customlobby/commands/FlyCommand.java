@@ -51,11 +51,14 @@ public class FlyCommand implements CommandExecutor {
         return true;
     }
 
-    /** Flips allow-flight, tells the player, and returns the new state. */
+    /**
+     * Flips flight on whether the player is flying, tells the player, and returns the new state.
+     * Turning it off leaves allow-flight as the join gives it, so double jump keeps working.
+     */
     private boolean toggle(Player player) {
-        boolean enabled = !player.getAllowFlight();
-        player.setAllowFlight(enabled);
-        if (!enabled) player.setFlying(false);
+        boolean enabled = !player.isFlying();
+        player.setAllowFlight(enabled || plugin.getConfigManager().getMain().getBoolean("double-jump.enabled", true));
+        player.setFlying(enabled);
         player.sendMessage(plugin.getMessageManager().get(enabled ? "fly.enabled" : "fly.disabled"));
         return enabled;
     }

@@ -166,9 +166,12 @@ public class AdminGUI {
             // reapplies the rules to every protected world.
             case "world-protection.lock-time", "world-protection.lock-weather", "world-protection.no-mob-spawning" ->
                     plugin.getWorldManager().reload();
-            // Every online player's hotbar is rebuilt so the item change shows at once.
-            case "hotbar.enabled", "visibility.hotbar-item.enabled" ->
-                    Bukkit.getOnlinePlayers().forEach(p -> plugin.getHotbarManager().giveHotbar(p));
+            // The item map is re-read and every online player's hotbar is rebuilt so the item
+            // change shows at once.
+            case "hotbar.enabled", "visibility.hotbar-item.enabled" -> {
+                plugin.getHotbarManager().reload();
+                Bukkit.getOnlinePlayers().forEach(p -> plugin.getHotbarManager().giveHotbar(p));
+            }
             default -> { }
         }
     }

@@ -37,6 +37,8 @@ public interface Player extends HumanEntity, OfflinePlayer, PluginMessageRecipie
 
     void setFlying(boolean value);
 
+    boolean isFlying();
+
     void hidePlayer(Plugin plugin, Player player);
 
     void showPlayer(Plugin plugin, Player player);

@@ -97,8 +97,10 @@ public class HologramManager {
 
     public Hologram createHologram(String name, Location location, List<String> lines) {
         Hologram hologram = new Hologram(plugin, name, location, lines);
-        // Every create is persisted at once by rewriting holograms.yml.
-        holograms.put(name, hologram);
+        // Every create is persisted at once by rewriting holograms.yml. A hologram it replaces
+        // is despawned.
+        Hologram replaced = holograms.put(name, hologram);
+        if (replaced != null) replaced.remove();
         hologram.spawn();
         saveAll();
         return hologram;

@@ -81,7 +81,8 @@ public class NPCManager {
     public LobbyNPC createNPC(String name, Location location, String skinName,
                                String displayName, String command, List<String> holoLines) {
         LobbyNPC npc = new LobbyNPC(plugin, name, location, skinName, displayName, command, holoLines);
-        npcs.put(name, npc);
+        LobbyNPC replaced = npcs.put(name, npc);
+        if (replaced != null) replaced.remove();
         npc.spawn();
         // Every create is persisted at once by rewriting npcs.yml.
         saveAll();
