@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -17,7 +18,8 @@ public final class Console {
             [host] lines: join NAME [op] | quit NAME | perm NAME [-]NODE | NAME /command args | console command args
             [host]        tab NAME|console /command args | move NAME X Y Z | block X Y Z MATERIAL | jump NAME | hold NAME SLOT
             [host]        use NAME | click NAME SLOT | interact NAME ENTITY-ID | chat NAME text | damage NAME CAUSE [amount]
-            [host]        tick N | show NAME | entities | stop""";
+            [host]        break NAME X Y Z | place NAME X Y Z MATERIAL | hunger NAME LEVEL | die NAME | drag NAME SLOT... | swap NAME
+            [host]        ignite|burn|spread|explode|explode-block X Y Z | block X Y Z | tick N | show NAME | entities | stop""";
 
     public static void main(String[] args) throws Exception {
         if (args.length < 2) {
@@ -47,7 +49,8 @@ public final class Console {
         String rest = line.indexOf(' ') < 0 ? "" : line.substring(line.indexOf(' ') + 1);
         String rest2 = w.length < 3 ? "" : rest.substring(rest.indexOf(' ') + 1);
         HostPlayer p = w.length > 1 ? s.player(w[1]) : null;
-        if (p == null && List.of("perm", "move", "jump", "hold", "use", "click", "interact", "chat", "damage", "show").contains(w[0])
+        if (p == null && List.of("perm", "move", "jump", "hold", "use", "click", "interact", "chat", "damage", "show",
+                "break", "place", "hunger", "die", "drag", "swap").contains(w[0])
                 || p == null && w[0].equals("tab") && !w[1].equals("console")) {
             System.out.println("[host] " + w[1] + " is not online");
             return true;
@@ -59,7 +62,20 @@ public final class Console {
             case "console" -> s.command(s.console(), rest);
             case "tab" -> System.out.println("[host] completions: " + s.tab(w[1].equals("console") ? s.console() : p, rest2));
             case "move" -> p.move(new Location(s.world, Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4])));
-            case "block" -> s.world.setBlock(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Material.valueOf(w[4].toUpperCase()));
+            case "block" -> {
+                if (w.length > 4) s.world.setBlock(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Material.valueOf(w[4].toUpperCase()));
+                else System.out.println("[host] block " + rest + ": " + s.world.typeAt(n(w, 1), n(w, 2), n(w, 3)));
+            }
+            case "break" -> p.breakBlock(n(w, 2), n(w, 3), n(w, 4));
+            case "place" -> p.place(n(w, 2), n(w, 3), n(w, 4), Material.valueOf(w[5].toUpperCase()));
+            case "hunger" -> p.hunger(n(w, 2));
+            case "die" -> p.die();
+            case "drag" -> p.drag(Arrays.stream(w, 2, w.length).mapToInt(Integer::parseInt).toArray());
+            case "swap" -> p.swap();
+            case "ignite" -> s.world.ignite(n(w, 1), n(w, 2), n(w, 3));
+            case "burn" -> s.world.burn(n(w, 1), n(w, 2), n(w, 3));
+            case "spread" -> s.world.spread(n(w, 1), n(w, 2), n(w, 3));
+            case "explode", "explode-block" -> s.world.explode(n(w, 1), n(w, 2), n(w, 3), w[0].equals("explode-block"));
             case "jump" -> p.jump();
             case "hold" -> p.hold(Integer.parseInt(w[2]));
             case "use" -> p.use();
@@ -84,4 +100,6 @@ public final class Console {
         }
         return true;
     }
+
+    static int n(String[] w, int i) { return Integer.parseInt(w[i]); }
 }

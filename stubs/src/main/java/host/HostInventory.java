@@ -38,6 +38,7 @@ public class HostInventory implements Inventory {
     }
 
     static String name(ItemStack item) {
+        if (item == null) return "nothing";
         HostItemFactory.Meta m = item.hasItemMeta() ? (HostItemFactory.Meta) item.getItemMeta() : null;
         String s = item.getType() + (item.getAmount() > 1 ? " x" + item.getAmount() : "");
         if (m == null) return s;
@@ -60,6 +61,17 @@ public class HostInventory implements Inventory {
 
         /** With no menu open, a click lands in the player's own inventory: slot numbers are its own. */
         View ownView() { return new View((HostPlayer) holder, this); }
+    }
+
+    /**
+     * The player's own screen with no menu open, numbered as Paper numbers it (drags use it): the
+     * crafting grid and its result (raw 0-4) on top, then armour (5-8), main rows (9-35), hotbar
+     * (36-44) and off hand (45).
+     */
+    static class OwnScreen extends View {
+        OwnScreen(HostPlayer player) { super(player, player.crafting); }
+
+        public int convertSlot(int raw) { return raw < 5 || raw > 8 && raw < 36 ? raw : raw < 9 ? 44 - raw : raw < 45 ? raw - 36 : 40; }
     }
 
     /** An open menu: the menu on top, the player's inventory below. */

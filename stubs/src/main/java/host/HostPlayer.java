@@ -13,8 +13,10 @@ import org.bukkit.*;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.block.BlockFace;
-import org.bukkit.event.block.Action;
+import org.bukkit.event.block.*;
 import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.entity.FoodLevelChangeEvent;
+import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.*;
 import org.bukkit.event.player.*;
 import org.bukkit.inventory.*;
@@ -30,7 +32,9 @@ public class HostPlayer extends HostEntity implements Player {
     int food = 20;
     float saturation = 5;
     final HostInventory.PlayerInv inventory = new HostInventory.PlayerInv(this);
+    final HostInventory crafting = new HostInventory(this, 5, "Crafting");
     HostInventory.View view;
+    ItemStack cursor;
     final List<String> messages = Collections.synchronizedList(new ArrayList<>());
     String actionBar, title, subtitle, header, footer, displayName, listName;
     Scoreboard scoreboard;
@@ -96,6 +100,7 @@ public class HostPlayer extends HostEntity implements Player {
         server.plugins.callEvent(e);
         if (!e.isCancelled() && v.getItem(rawSlot) != null) {
             server.emit("[host] " + name + " took " + HostInventory.name(v.getItem(rawSlot)) + " from slot " + rawSlot);
+            cursor = v.getItem(rawSlot);
             v.setItem(rawSlot, null);
         }
     }
@@ -130,6 +135,64 @@ public class HostPlayer extends HostEntity implements Player {
         else server.emit("[host] " + name + ": took " + e.getDamage() + " " + cause + " damage, health " + (health = Math.max(0, health - e.getDamage())));
     }
 
+    /** Breaks a block (BlockBreakEvent); uncancelled, it becomes AIR. */
+    public boolean breakBlock(int x, int y, int z) {
+        return server.fire(new BlockBreakEvent(server.world.getBlockAt(x, y, z), this),
+                name + " breaks " + server.world.typeAt(x, y, z) + " at " + HostWorld.at(x, y, z), () -> server.world.turn(x, y, z, Material.AIR));
+    }
+
+    /** Places a block against the one below (BlockPlaceEvent); uncancelled, the block is set. */
+    public boolean place(int x, int y, int z, Material type) {
+        BlockPlaceEvent e = new BlockPlaceEvent(server.world.getBlockAt(x, y, z), null, server.world.getBlockAt(x, y - 1, z),
+                new ItemStack(type), this, true, EquipmentSlot.HAND);
+        return server.fire(e, name + " places " + type + " at " + HostWorld.at(x, y, z), () -> server.world.turn(x, y, z, type));
+    }
+
+    /** The food level changes (FoodLevelChangeEvent); uncancelled, it is set. */
+    public boolean hunger(int level) {
+        FoodLevelChangeEvent e = new FoodLevelChangeEvent(this, level);
+        return server.fire(e, name + "'s food level changes to " + level, () -> "food " + (food = e.getFoodLevel()));
+    }
+
+    /** Dies (PlayerDeathEvent, keep-inventory off): the inventory's items drop, and it is emptied unless kept. */
+    public boolean die() {
+        List<ItemStack> drops = new ArrayList<>();
+        for (ItemStack item : inventory.items) if (item != null) drops.add(item);
+        PlayerDeathEvent e = new PlayerDeathEvent(this, drops, 0, name + " died");
+        server.plugins.callEvent(e);
+        if (!e.getKeepInventory()) inventory.clear();
+        server.emit("[host] " + name + " died: inventory " + (e.getKeepInventory() ? "kept" : "not kept") + ", " + e.getDrops().size() + " items dropped");
+        return e.getKeepInventory();
+    }
+
+    /**
+     * Drags the cursor's item (or the held item when the cursor is empty) over raw slots of the
+     * open view (InventoryDragEvent); uncancelled, it is placed there.
+     */
+    public boolean drag(int... rawSlots) {
+        ItemStack item = cursor != null ? cursor : inventory.getItemInMainHand();
+        if (item == null) throw new IllegalArgumentException(name + " has nothing to drag");
+        InventoryView v = view != null ? view : new HostInventory.OwnScreen(this);
+        Map<Integer, ItemStack> slots = new TreeMap<>();
+        for (int slot : rawSlots) slots.put(slot, item);
+        return server.fire(new InventoryDragEvent(v, null, item, false, slots), name + " drags " + HostInventory.name(item) + " over raw slots " + slots.keySet(), () -> {
+            if (item == cursor) cursor = null;
+            else inventory.setItem(inventory.held, null);
+            slots.keySet().forEach(slot -> v.setItem(slot, item));
+            return "placed";
+        });
+    }
+
+    /** Swaps main and off hand (PlayerSwapHandItemsEvent); uncancelled, they are swapped. */
+    public boolean swap() {
+        ItemStack main = inventory.getItemInMainHand(), off = inventory.getItem(40);
+        return server.fire(new PlayerSwapHandItemsEvent(this, off, main), name + " swaps hands", () -> {
+            inventory.setItem(inventory.held, off);
+            inventory.setItem(40, main);
+            return "main hand " + HostInventory.name(off) + ", off hand " + HostInventory.name(main);
+        });
+    }
+
     /** What the console's `show` prints. */
     public List<String> status() {
         List<String> l = new ArrayList<>();
@@ -137,7 +200,8 @@ public class HostPlayer extends HostEntity implements Player {
                 + ", flight " + (allowFlight ? "allowed" : "not allowed") + (flying ? ", flying" : ""));
         l.add("health " + health + "/" + getMaxHealth() + ", food " + food + ", saturation " + saturation + ", fire ticks " + fireTicks);
         l.add("display name \"" + HostServer.plain(displayName) + "\", list name \"" + HostServer.plain(listName) + "\"");
-        l.add("held slot " + inventory.held + ", inventory: " + inventory.describe());
+        l.add("held slot " + inventory.held + (cursor != null ? ", cursor " + HostInventory.name(cursor) : "") + ", inventory: " + inventory.describe());
+        if (!crafting.describe().isEmpty()) l.add("crafting grid: " + crafting.describe());
         if (view != null) l.add("open menu \"" + HostServer.plain(view.getTitle()) + "\": " + ((HostInventory) view.top).describe());
         if (scoreboard instanceof HostScoreboard b && !b.sidebar().isEmpty()) l.add("sidebar: " + String.join(" | ", b.sidebar()));
         for (HostBossBar b : bossBars()) l.add("boss bar " + b);

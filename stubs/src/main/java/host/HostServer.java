@@ -13,11 +13,14 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 import java.util.logging.*;
 import org.bukkit.*;
 import org.bukkit.boss.*;
 import org.bukkit.command.*;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
 import org.bukkit.event.player.*;
 import org.bukkit.inventory.*;
 import org.bukkit.plugin.*;
@@ -173,6 +176,13 @@ public class HostServer implements Server {
 
     /** PluginCommand wraps what the plug-in threw in a CommandException; the report carries the plug-in's own exception. */
     static Throwable unwrap(Throwable t) { return t instanceof CommandException && t.getCause() != null ? t.getCause() : t; }
+
+    /** Calls an event and, unless it was cancelled, applies its outcome; prints one line either way. */
+    boolean fire(Cancellable event, String what, Supplier<String> outcome) {
+        plugins.callEvent((Event) event);
+        emit("[host] " + what + ": " + (event.isCancelled() ? "cancelled" : outcome.get()));
+        return !event.isCancelled();
+    }
 
     void emit(String line) {
         Consumer<String> o = out;

@@ -6,6 +6,9 @@ package host;
 import java.util.*;
 import org.bukkit.*;
 import org.bukkit.block.Block;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.block.*;
+import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
@@ -28,11 +31,55 @@ public class HostWorld implements World {
     // ── Test-facing ──
 
     public void setBlock(int x, int y, int z, Material type) { blocks.put(List.of(x, y, z), type); }
+
+    /** Fire starting at a block, from lava (BlockIgniteEvent); uncancelled, the block becomes FIRE. */
+    public boolean ignite(int x, int y, int z) {
+        return server.fire(new BlockIgniteEvent(getBlockAt(x, y, z), BlockIgniteEvent.IgniteCause.LAVA, null),
+                "fire starts at " + at(x, y, z), () -> turn(x, y, z, Material.FIRE));
+    }
+
+    /** A block burning away (BlockBurnEvent); uncancelled, it becomes AIR. */
+    public boolean burn(int x, int y, int z) {
+        return server.fire(new BlockBurnEvent(getBlockAt(x, y, z), null), typeAt(x, y, z) + " at " + at(x, y, z) + " burns",
+                () -> turn(x, y, z, Material.AIR));
+    }
+
+    /** Fire spreading into a block from a fire beside it, at x + 1, set first (BlockSpreadEvent); uncancelled, the block becomes FIRE. */
+    public boolean spread(int x, int y, int z) {
+        setBlock(x + 1, y, z, Material.FIRE);
+        return server.fire(new BlockSpreadEvent(getBlockAt(x, y, z), getBlockAt(x + 1, y, z), null),
+                "fire at " + at(x + 1, y, z) + " spreads to " + at(x, y, z), () -> turn(x, y, z, Material.FIRE));
+    }
+
+    /**
+     * A TNT-like entity (EntityExplodeEvent), or the block itself (BlockExplodeEvent), explodes at a
+     * block; the non-air blocks within 2 are in the event's list, and those left in it become AIR.
+     */
+    public boolean explode(int x, int y, int z, boolean byBlock) {
+        List<Block> blown = new ArrayList<>();
+        for (int dx = -2; dx <= 2; dx++) for (int dy = -2; dy <= 2; dy++) for (int dz = -2; dz <= 2; dz++)
+            if (typeAt(x + dx, y + dy, z + dz) != Material.AIR) blown.add(getBlockAt(x + dx, y + dy, z + dz));
+        Location l = new Location(this, x + 0.5, y, z + 0.5);
+        Cancellable e = byBlock ? new BlockExplodeEvent(getBlockAt(x, y, z), blown, 4f)
+                : new EntityExplodeEvent(new HostEntity(server, EntityType.PRIMED_TNT, l, null) { }, l, blown, 4f);
+        return server.fire(e, (byBlock ? "the block" : "TNT") + " at " + at(x, y, z) + " explodes, " + blown.size() + " blocks in reach", () -> {
+            for (Block b : blown) ((HostBlock) b).setType(Material.AIR);
+            return blown.size() + " destroyed";
+        });
+    }
     public List<HostEntity> entities() { return entities; }
     public Map<String, Object> rules() { return rules; }
 
     /** Time, weather and game rules, for the console's `entities`. */
     String status() { return "world: time " + time + (storm ? ", storm" : "") + (thunder ? ", thunder" : "") + ", rules " + rules + ", changed blocks " + blocks.size(); }
+
+    /** Sets a block and says so, for the console's lines. */
+    String turn(int x, int y, int z, Material type) {
+        setBlock(x, y, z, type);
+        return "block " + at(x, y, z) + " is now " + type;
+    }
+
+    static String at(int x, int y, int z) { return x + " " + y + " " + z; }
 
     Material typeAt(int x, int y, int z) {
         return blocks.getOrDefault(List.of(x, y, z), y <= 64 && y >= -64 ? Material.STONE : Material.AIR);

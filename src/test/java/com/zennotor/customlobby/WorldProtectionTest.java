@@ -31,8 +31,8 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * World protection and the inventory lock in the lobby world. Events the console cannot fire are
- * handed in through the server's plugin manager, as the server would hand them in.
+ * World protection and the inventory lock in the lobby world. Most events are handed in through
+ * the server's plugin manager, as the server would hand them in.
  */
 class WorldProtectionTest extends ServerTest {
 
@@ -90,6 +90,7 @@ class WorldProtectionTest extends ServerTest {
         bob.click(0);
         assertNotNull(bob.getInventory().getItem(0));
         assertFalse(maySwap(bob));
+        assertFalse(bob.drag(36, 37), "a drag over the own inventory");
     }
 
     /** Each key switches its own rule off; fall damage keeps its own key; the bypass permission lifts the player rules. */
@@ -112,6 +113,7 @@ class WorldProtectionTest extends ServerTest {
         assertTrue(maySwap(bob));
         bob.click(0);
         assertNull(bob.getInventory().getItem(0));
+        assertTrue(bob.drag(37));
 
         bob.permission("customlobby.bypass.worldprotection", true);
         bob.damage(FALL, 3);

@@ -2,5 +2,5 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-    ARMOR_STAND, VILLAGER, PLAYER
+    ARMOR_STAND, VILLAGER, PLAYER, PRIMED_TNT
 }

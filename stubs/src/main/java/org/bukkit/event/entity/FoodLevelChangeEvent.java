@@ -7,10 +7,14 @@ import org.bukkit.event.Cancellable;
 public class FoodLevelChangeEvent extends EntityEvent implements Cancellable {
 
     private boolean cancel;
+    private final int level;
 
     public FoodLevelChangeEvent(HumanEntity what, int level) {
         super(what);
+        this.level = level;
     }
+
+    public int getFoodLevel() { return level; }
 
     @Override
     public HumanEntity getEntity() {

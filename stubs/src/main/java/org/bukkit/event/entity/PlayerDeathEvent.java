@@ -21,4 +21,5 @@ public class PlayerDeathEvent extends EntityDeathEvent {
 
     public void setKeepLevel(boolean keepLevel) { this.keepLevel = keepLevel; }
     public void setKeepInventory(boolean keepInventory) { this.keepInventory = keepInventory; }
+    public boolean getKeepInventory() { return keepInventory; }
 }
