@@ -63,7 +63,7 @@ public final class Console {
             case "tab" -> System.out.println("[host] completions: " + s.tab(w[1].equals("console") ? s.console() : p, rest2));
             case "move" -> p.move(new Location(s.world, Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4])));
             case "block" -> {
-                if (w.length > 4) s.world.setBlock(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Material.valueOf(w[4].toUpperCase()));
+                if (w.length > 4) s.world.setBlock(n(w, 1), n(w, 2), n(w, 3), Material.valueOf(w[4].toUpperCase()));
                 else System.out.println("[host] block " + rest + ": " + s.world.typeAt(n(w, 1), n(w, 2), n(w, 3)));
             }
             case "break" -> p.breakBlock(n(w, 2), n(w, 3), n(w, 4));

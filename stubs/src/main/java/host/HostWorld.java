@@ -67,6 +67,7 @@ public class HostWorld implements World {
             return blown.size() + " destroyed";
         });
     }
+
     public List<HostEntity> entities() { return entities; }
     public Map<String, Object> rules() { return rules; }
 
