@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.event.entity.EntityDamageEvent;
@@ -19,6 +20,7 @@ public final class Console {
             [host]        tab NAME|console /command args | move NAME X Y Z | block X Y Z MATERIAL | jump NAME | hold NAME SLOT
             [host]        use NAME | click NAME SLOT | interact NAME ENTITY-ID | chat NAME text | damage NAME CAUSE [amount]
             [host]        break NAME X Y Z | place NAME X Y Z MATERIAL | hunger NAME LEVEL | die NAME | drag NAME SLOT... | swap NAME
+            [host]        gamemode NAME MODE
             [host]        ignite|burn|spread|explode|explode-block X Y Z | block X Y Z | tick N | show NAME | entities | stop""";
 
     public static void main(String[] args) throws Exception {
@@ -50,7 +52,7 @@ public final class Console {
         String rest2 = w.length < 3 ? "" : rest.substring(rest.indexOf(' ') + 1);
         HostPlayer p = w.length > 1 ? s.player(w[1]) : null;
         if (p == null && List.of("perm", "move", "jump", "hold", "use", "click", "interact", "chat", "damage", "show",
-                "break", "place", "hunger", "die", "drag", "swap").contains(w[0])
+                "break", "place", "hunger", "die", "drag", "swap", "gamemode").contains(w[0])
                 || p == null && w[0].equals("tab") && !w[1].equals("console")) {
             System.out.println("[host] " + w[1] + " is not online");
             return true;
@@ -72,6 +74,7 @@ public final class Console {
             case "die" -> p.die();
             case "drag" -> p.drag(Arrays.stream(w, 2, w.length).mapToInt(Integer::parseInt).toArray());
             case "swap" -> p.swap();
+            case "gamemode" -> p.setGameMode(GameMode.valueOf(w[2].toUpperCase()));
             case "ignite" -> s.world.ignite(n(w, 1), n(w, 2), n(w, 3));
             case "burn" -> s.world.burn(n(w, 1), n(w, 2), n(w, 3));
             case "spread" -> s.world.spread(n(w, 1), n(w, 2), n(w, 3));

@@ -93,15 +93,23 @@ public class HostPlayer extends HostEntity implements Player {
         server.plugins.callEvent(new PlayerInteractEvent(this, Action.RIGHT_CLICK_AIR, inventory.getItemInMainHand(), null, BlockFace.SELF, EquipmentSlot.HAND));
     }
 
-    /** A left click on a raw slot of the open menu (or of the own inventory when none is open); an uncancelled click takes the item. */
+    /**
+     * A left click on a raw slot of the open menu (or of the own inventory when none is open); an
+     * uncancelled click takes the item, or puts the cursor's item into an empty slot.
+     */
     public void click(int rawSlot) {
         InventoryView v = getOpenInventory();
-        InventoryClickEvent e = new InventoryClickEvent(v, InventoryType.SlotType.CONTAINER, rawSlot, ClickType.LEFT, InventoryAction.PICKUP_ALL);
+        InventoryAction action = v.getItem(rawSlot) != null ? InventoryAction.PICKUP_ALL : cursor != null ? InventoryAction.PLACE_ALL : InventoryAction.NOTHING;
+        InventoryClickEvent e = new InventoryClickEvent(v, InventoryType.SlotType.CONTAINER, rawSlot, ClickType.LEFT, action);
         server.plugins.callEvent(e);
         if (!e.isCancelled() && v.getItem(rawSlot) != null) {
             server.emit("[host] " + name + " took " + HostInventory.name(v.getItem(rawSlot)) + " from slot " + rawSlot);
             cursor = v.getItem(rawSlot);
             v.setItem(rawSlot, null);
+        } else if (!e.isCancelled() && action == InventoryAction.PLACE_ALL) {
+            server.emit("[host] " + name + " put " + HostInventory.name(cursor) + " into slot " + rawSlot);
+            v.setItem(rawSlot, cursor);
+            cursor = null;
         }
     }
 
@@ -300,7 +308,14 @@ public class HostPlayer extends HostEntity implements Player {
     }
 
     public GameMode getGameMode() { return gameMode; }
-    public void setGameMode(GameMode mode) { gameMode = mode; }
+
+    /** As on Paper, creative and spectator allow flight, and survival and adventure take it and any flight away. */
+    public void setGameMode(GameMode mode) {
+        if (mode == gameMode) return;
+        gameMode = mode;
+        setAllowFlight(mode == GameMode.CREATIVE || mode == GameMode.SPECTATOR);
+    }
+
     public boolean getAllowFlight() { return allowFlight; }
     public void setAllowFlight(boolean flight) { allowFlight = flight; if (!flight) flying = false; }
     public boolean isFlying() { return flying; }

@@ -97,7 +97,8 @@ public class HostWorld implements World {
     public int getHighestBlockYAt(int x, int z) {
         int top = 64;
         for (List<Integer> k : blocks.keySet()) if (k.get(0) == x && k.get(2) == z) top = Math.max(top, k.get(1));
-        while (top > -64 && typeAt(x, top, z) == Material.AIR) top--;
+        // As on Paper, a column with no block gives one below the lowest y.
+        while (top >= -64 && typeAt(x, top, z) == Material.AIR) top--;
         return top;
     }
 
