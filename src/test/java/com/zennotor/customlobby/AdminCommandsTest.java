@@ -114,6 +114,8 @@ class AdminCommandsTest extends ServerTest {
         assertEquals("[Admin] parkour.enabled → disabled", last(alice.messages()));
         assertFalse(savedConfig().getBoolean("parkour.enabled", true));
         assertEquals(Material.BARRIER, alice.view().getTopInventory().getItem(21).getType());
+        alice.click(40);
+        assertEquals(true, server.world().rules().get("doDaylightCycle"), "turning the time lock off starts the cycle");
         server.tick(11);
         alice.click(29);
         assertNull(bob.getInventory().getItem(7), "the visibility item leaves the hotbar at once");
@@ -127,6 +129,12 @@ class AdminCommandsTest extends ServerTest {
         server.command(alice, "/lobbyadmin");
         alice.click(53);
         assertNull(alice.view());
+
+        // An item on the cursor stays out of the menu's empty slots.
+        alice.click(0);
+        server.command(alice, "/lobbyadmin");
+        alice.click(16);
+        assertNull(alice.view().getTopInventory().getItem(16));
     }
 
     @Test

@@ -17,6 +17,8 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.EntityType;
+import org.bukkit.event.player.PlayerInteractEntityEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.junit.jupiter.api.Test;
 
 /** Announcements, navigator, cosmetics, holograms and NPCs. */
@@ -186,8 +188,13 @@ class ContentTest extends ServerTest {
         bob.move(at(20, 65, 20));
         HostEntity guard = server.world().entities().stream().filter(e -> e.getType() == EntityType.VILLAGER).findFirst().get();
         bob.interact(guard.getEntityId());
+        // The same click's off-hand event runs the command no second time.
+        PlayerInteractEntityEvent offHand = new PlayerInteractEntityEvent(bob, guard, EquipmentSlot.OFF_HAND);
+        server.getPluginManager().callEvent(offHand);
+        assertTrue(offHand.isCancelled());
         server.tick(2);
         assertEquals("Teleported to spawn.", last(bob.messages()));
+        assertEquals(1, bob.messages().stream().filter("Teleported to spawn."::equals).count());
         assertEquals(0.5, bob.getLocation().getX());
 
         alice = server.join("Alice", true);

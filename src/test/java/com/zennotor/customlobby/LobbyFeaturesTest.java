@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
+import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
@@ -157,6 +158,21 @@ class LobbyFeaturesTest extends ServerTest {
         bob.jump();
         assertEquals("✦ Double Jump!", bob.lastActionBar());
         assertFalse(bob.isFlying());
+
+        // Past the cooldown, a jump without a charge is no flight either.
+        server.tick(21);
+        bob.jump();
+        assertFalse(bob.isFlying());
+
+        // A game-mode change takes flight away; the next step on the ground gives it back.
+        bob.move(at(0.5, 65, 1.5));
+        bob.setGameMode(GameMode.CREATIVE);
+        bob.setGameMode(GameMode.ADVENTURE);
+        bob.move(at(0.5, 65, 2.5));
+        assertTrue(bob.getAllowFlight());
+        bob.jump();
+        bob.jump();
+        assertEquals("✖ Double Jump cooldown: 1s", bob.lastActionBar());
     }
 
     @Test

@@ -175,6 +175,11 @@ class ParkourTest extends ServerTest {
         walk(30);
         alice.move(new Location(server.world(), 30.5, -70, 0.5));
         assertEquals(List.of(30.5, 65.0), List.of(x(), alice.getLocation().getY()));
+        // Where the column has no block above the void, the spawn is used instead.
+        for (int y = -64; y <= 64; y++) server.world().setBlock(40, y, 0, Material.AIR);
+        walk(40);
+        alice.move(new Location(server.world(), 40.5, -70, 0.5));
+        assertEquals(List.of(0.5, 65.0), List.of(x(), alice.getLocation().getY()));
 
         // The best time survives a restart, and only a faster run replaces it.
         Matcher best = FINISHED.matcher(last(alice.messages().stream().filter(l -> l.startsWith("You finished")).toList()));

@@ -108,7 +108,7 @@ class WorldProtectionTest extends ServerTest {
         assertEquals(18.0, bob.getHealth());
         assertTrue(mayBreak(bob));
         assertFalse(cancelled(new BlockIgniteEvent(block(), BlockIgniteEvent.IgniteCause.LAVA, null)));
-        assertNull(server.world().rules().get("doDaylightCycle"));
+        assertEquals(true, server.world().rules().get("doDaylightCycle"));
         assertFalse(mayEat(bob));
         assertTrue(maySwap(bob));
         bob.click(0);

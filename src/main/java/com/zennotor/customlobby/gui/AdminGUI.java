@@ -139,8 +139,9 @@ public class AdminGUI {
         // Headers, fillers, section labels and the read-only settings item map to null. Clicks
         // there are ignored but still count as handled.
         if (configKey == null) return true;
-        // A key missing from config is treated as true, so the first click writes false.
-        boolean current = cfg.getBoolean(configKey, true);
+        // A key missing from config is read with the default its item shows: true, except for
+        // fly.give-on-join.
+        boolean current = cfg.getBoolean(configKey, !configKey.equals("fly.give-on-join"));
         cfg.set(configKey, !current);
         // The new value is written to config.yml at once, so it persists without running a reload.
         plugin.getConfigManager().save("config.yml");

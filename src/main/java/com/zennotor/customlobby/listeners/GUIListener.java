@@ -10,6 +10,7 @@ import com.zennotor.customlobby.utils.ColorUtils;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 
 /**
@@ -32,8 +33,9 @@ public class GUIListener implements Listener {
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
         if (!(event.getWhoClicked() instanceof Player player)) return;
-        // Clicks on empty slots return before any title check, so they are never cancelled here.
-        if (event.getCurrentItem() == null) return;
+        // Clicks on empty slots that do nothing return before any title check. One that would put
+        // an item there goes on, so a menu's click is cancelled and the item stays out of it.
+        if (event.getCurrentItem() == null && event.getAction() == InventoryAction.NOTHING) return;
 
         String title = event.getView().getTitle();
 

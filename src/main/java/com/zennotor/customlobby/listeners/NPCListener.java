@@ -9,6 +9,7 @@ import org.bukkit.entity.Villager;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
+import org.bukkit.inventory.EquipmentSlot;
 
 public class NPCListener implements Listener {
 
@@ -31,6 +32,8 @@ public class NPCListener implements Listener {
         // The event is cancelled even when no command is set, which keeps the villager trade
         // screen from opening.
         event.setCancelled(true);
+        // The event comes once for each hand; the command runs for the main hand only.
+        if (event.getHand() != EquipmentSlot.HAND) return;
 
         String cmd = npc.getCommand();
         if (cmd == null || cmd.isEmpty()) return;

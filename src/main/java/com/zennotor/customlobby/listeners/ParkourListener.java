@@ -59,7 +59,7 @@ public class ParkourListener implements Listener {
             if (plugin.getParkourManager().isOnParkour(player)) {
                 plugin.getParkourManager().resetPlayer(player);
             } else {
-                handleVoidTeleport(player);
+                handleVoidTeleport(player, voidY);
             }
             return;
         }
@@ -131,9 +131,9 @@ public class ParkourListener implements Listener {
 
     /**
      * Player fell into the void outside any parkour run.
-     * Teleport them to the surface at their X/Z position.
+     * Teleport them to the surface at their X/Z position, or to the spawn where there is none.
      */
-    private void handleVoidTeleport(Player player) {
+    private void handleVoidTeleport(Player player, double voidY) {
         Location loc = player.getLocation();
 
         // The highest block in this column; +1 puts the player on top of it.
@@ -142,7 +142,9 @@ public class ParkourListener implements Listener {
         Location safeLoc = new Location(loc.getWorld(), loc.getX(), surfaceY + 1,
                 loc.getZ(), loc.getYaw(), loc.getPitch());
 
-        FoliaUtils.teleportPlayer(player, safeLoc);
+        // A column with no block above the void line has no surface, so the spawn is used instead.
+        if (surfaceY + 1 <= voidY) plugin.getSpawnManager().teleportToSpawn(player);
+        else FoliaUtils.teleportPlayer(player, safeLoc);
         player.sendMessage(ColorUtils.colorize("&e&l⚡ &6Void detected! &eTeleported to surface."));
         // Sending the action bar is isolated, so a failure there doesn't undo the teleport or the
         // chat message already sent.

@@ -3,9 +3,9 @@ package com.zennotor.customlobby.listeners;
 import com.zennotor.customlobby.CustomLobby;
 import com.zennotor.customlobby.utils.ColorUtils;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -22,7 +22,7 @@ public class PlayerQuitListener implements Listener {
     private final CustomLobby plugin;
 
     // In-memory join times for playtime tracking; the playtime is stored via DatabaseManager on quit
-    private final Map<UUID, Long> joinTimes = new HashMap<>();
+    private final Map<UUID, Long> joinTimes = new ConcurrentHashMap<>();
 
     public PlayerQuitListener(CustomLobby plugin) {
         this.plugin = plugin;

@@ -59,8 +59,13 @@ public class DoubleJumpListener implements Listener {
             return;
         }
 
-        // Check if player has double jump charge
-        if (!plugin.getDoubleJumpManager().hasDoubleJump(player)) return;
+        // Without a charge the toggle is cancelled as well, so the flight that double jump allows
+        // never turns into real flight.
+        if (!plugin.getDoubleJumpManager().hasDoubleJump(player)) {
+            event.setCancelled(true);
+            player.setFlying(false);
+            return;
+        }
 
         // Without the cancel, the toggle would put the player into normal flight instead of
         // launching them.
@@ -104,8 +109,8 @@ public class DoubleJumpListener implements Listener {
 
     @EventHandler
     public void onMove(PlayerMoveEvent event) {
-        // Runs on every movement event. Holding a charge returns early, so it is granted at most
-        // once per landing.
+        // Runs on every movement event. Holding a charge with flight still allowed returns early, so
+        // it is granted at most once per landing.
         if (!plugin.getConfigManager().getMain().getBoolean("double-jump.enabled", true)) return;
 
         Player player = event.getPlayer();
@@ -116,8 +121,8 @@ public class DoubleJumpListener implements Listener {
         // Only trigger on ground contact
         if (!player.isOnGround()) return;
 
-        // Already has charge, skip
-        if (plugin.getDoubleJumpManager().hasDoubleJump(player)) return;
+        // Already has charge, skip, unless flight was taken away since (a game-mode change does)
+        if (plugin.getDoubleJumpManager().hasDoubleJump(player) && player.getAllowFlight()) return;
 
         // Check permission
         FileConfiguration config = plugin.getConfigManager().getMain();

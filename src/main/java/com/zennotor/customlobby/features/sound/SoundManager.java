@@ -66,8 +66,11 @@ public class SoundManager {
      * Play a sound to all online players.
      */
     public void playAll(String soundKey) {
-        for (Player p : Bukkit.getOnlinePlayers())
+        for (Player p : Bukkit.getOnlinePlayers()) {
             play(p, soundKey);
+            // A broadcast entry has reached every player with the first call.
+            if (getSoundsConfig().getBoolean("sounds." + soundKey + ".broadcast", false)) return;
+        }
     }
 
     /**

@@ -60,19 +60,18 @@ public class WorldManager {
             if (world == null) continue;
 
             // The daylight cycle is turned off before the time is set, so the clock stays at
-            // lockTimeValue (default 6000).
+            // lockTimeValue (default 6000). Each cycle rule follows its flag, so turning a lock off
+            // starts the cycle again.
+            world.setGameRule(GameRule.DO_DAYLIGHT_CYCLE, !lockTime);
             if (lockTime) {
-                world.setGameRule(GameRule.DO_DAYLIGHT_CYCLE, false);
                 world.setTime(lockTimeValue);
             }
+            world.setGameRule(GameRule.DO_WEATHER_CYCLE, !lockWeather);
             if (lockWeather) {
-                world.setGameRule(GameRule.DO_WEATHER_CYCLE, false);
                 world.setStorm(false);
                 world.setThundering(false);
             }
-            if (noMobSpawning) {
-                world.setGameRule(GameRule.DO_MOB_SPAWNING, false);
-            }
+            world.setGameRule(GameRule.DO_MOB_SPAWNING, !noMobSpawning);
             // These two rules are always applied to protected worlds, whatever the config flags
             // say.
             world.setGameRule(GameRule.ANNOUNCE_ADVANCEMENTS, false);
