@@ -128,9 +128,9 @@ public class ParkourCommand implements CommandExecutor {
                 // Already in build mode → show status, or switch when a course is given
                 if (builder.isInBuildMode(player)) {
                     if (args.length < 2) {
-                        String cn = builder.getBuildingCourse(player.getUniqueId());
-                        ParkourCourse c = plugin.getParkourManager().getCourse(cn);
-                        player.sendMessage(ColorUtils.colorize("&6&l⚒ Builder Mode active for: &e" + cn));
+                        String courseName = builder.getBuildingCourse(player.getUniqueId());
+                        ParkourCourse c = plugin.getParkourManager().getCourse(courseName);
+                        player.sendMessage(ColorUtils.colorize("&6&l⚒ Builder Mode active for: &e" + courseName));
                         // getCourse can return null for the stored name, so only the header and
                         // exit hint are shown in that case.
                         if (c != null) {

@@ -176,12 +176,12 @@ public class ParkourListener implements Listener {
     private boolean isOnBlock(Location playerLoc, Material material) {
         // Both the block below the feet and the block at feet level are checked. Example: Y 65.0
         // checks blocks 64 and 65.
+        Location below = playerLoc.clone();
+        below.setY(Math.floor(playerLoc.getY()) - 1);
         Location feet = playerLoc.clone();
-        feet.setY(Math.floor(playerLoc.getY()) - 1);
-        Location floor = playerLoc.clone();
-        floor.setY(Math.floor(playerLoc.getY()));
-        return feet.getBlock().getType() == material
-            || floor.getBlock().getType() == material;
+        feet.setY(Math.floor(playerLoc.getY()));
+        return below.getBlock().getType() == material
+            || feet.getBlock().getType() == material;
     }
 
     /**

@@ -25,7 +25,6 @@ public class PlayerJoinListener implements Listener {
 
         // When this is disabled, the join message is left as it is. A null message hides it.
         if (plugin.getConfigManager().getMain().getBoolean("join-quit.enabled", true)) {
-            plugin.getMessageManager().format("general.no-permission");
             String joinMsg = plugin.getConfigManager().getMain().getString("join-quit.join.message", "&8[&a+&8] &7{player}");
             joinMsg = ColorUtils.colorize(joinMsg.replace("{player}", player.getName()));
             boolean broadcast = plugin.getConfigManager().getMain().getBoolean("join-quit.join.broadcast", true);

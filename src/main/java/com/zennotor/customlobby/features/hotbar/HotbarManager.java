@@ -31,22 +31,22 @@ public class HotbarManager {
         ConfigurationSection hotbarSection = plugin.getConfigManager().getMain().getConfigurationSection("hotbar.items");
         if (hotbarSection != null) {
             for (String key : hotbarSection.getKeys(false)) {
-                ConfigurationSection is = hotbarSection.getConfigurationSection(key);
-                if (is == null) continue;
+                ConfigurationSection itemSection = hotbarSection.getConfigurationSection(key);
+                if (itemSection == null) continue;
                 Material material;
                 try {
                     // The name is upper-cased, so lowercase material names work. A missing,
                     // unknown or invalid name falls back to COMPASS.
-                    material = Material.valueOf(is.getString("material", "COMPASS").toUpperCase());
+                    material = Material.valueOf(itemSection.getString("material", "COMPASS").toUpperCase());
                 } catch (Exception e) {
                     material = Material.COMPASS;
                 }
-                String name = is.getString("name", "&fItem");
-                List<String> lore = is.getStringList("lore");
-                String action = is.getString("action", "NONE");
+                String name = itemSection.getString("name", "&fItem");
+                List<String> lore = itemSection.getStringList("lore");
+                String action = itemSection.getString("action", "NONE");
                 // Entries without a slot land in slot 0.
-                int slot = is.getInt("slot", 0);
-                String permission = is.getString("permission", "");
+                int slot = itemSection.getInt("slot", 0);
+                String permission = itemSection.getString("permission", "");
                 items.put(slot, new HotbarItem(material, name, lore, action, slot, permission));
             }
         }
