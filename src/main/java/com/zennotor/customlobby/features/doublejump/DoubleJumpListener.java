@@ -47,30 +47,21 @@ public class DoubleJumpListener implements Listener {
         boolean requirePermission = config.getBoolean("double-jump.require-permission", false);
         if (requirePermission && !player.hasPermission("customlobby.doublejump")) return;
 
+        // Cancelling and forcing setFlying(false) keeps the toggle from putting the player into real
+        // flight: on cooldown (the charge is kept), without a charge, and before the launch below.
+        event.setCancelled(true);
+        player.setFlying(false);
+
         // Check cooldown
         if (plugin.getDoubleJumpManager().isOnCooldown(player)) {
-            // Cancelling and forcing setFlying(false) stops the player from going into real flight
-            // while on cooldown; the charge is kept.
-            event.setCancelled(true);
-            player.setFlying(false);
             long remaining = plugin.getDoubleJumpManager().getRemainingCooldown(player);
             // The remaining time is already rounded up to whole seconds.
             sendActionBar(player, "&c\u2716 " + "&cDouble Jump cooldown: &e" + remaining + "s");
             return;
         }
 
-        // Without a charge the toggle is cancelled as well, so the flight that double jump allows
-        // never turns into real flight.
-        if (!plugin.getDoubleJumpManager().hasDoubleJump(player)) {
-            event.setCancelled(true);
-            player.setFlying(false);
-            return;
-        }
-
-        // Without the cancel, the toggle would put the player into normal flight instead of
-        // launching them.
-        event.setCancelled(true);
-        player.setFlying(false);
+        // Check if player has double jump charge
+        if (!plugin.getDoubleJumpManager().hasDoubleJump(player)) return;
 
         // Apply velocity
         double strength = config.getDouble("double-jump.strength", 1.0);

@@ -66,10 +66,11 @@ public class SoundManager {
      * Play a sound to all online players.
      */
     public void playAll(String soundKey) {
+        // A broadcast entry reaches every player with the first call.
+        boolean broadcast = getSoundsConfig().getBoolean("sounds." + soundKey + ".broadcast", false);
         for (Player p : Bukkit.getOnlinePlayers()) {
             play(p, soundKey);
-            // A broadcast entry has reached every player with the first call.
-            if (getSoundsConfig().getBoolean("sounds." + soundKey + ".broadcast", false)) return;
+            if (broadcast) return;
         }
     }
 
